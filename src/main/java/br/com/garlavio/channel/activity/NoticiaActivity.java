@@ -69,6 +69,8 @@ public class NoticiaActivity extends Activity {
 		wvContent.setNetworkAvailable(false);
 		wvContent.getSettings().setJavaScriptEnabled(false);
 		wvContent.getSettings().setGeolocationEnabled(false);
+		// Links inside the post open in this WebView.
+		wvContent.setWebViewClient(new MyWebViewClient());
 		final ProgressDialog progressDialog = new ProgressDialog(this);
 		progressDialog.setMessage("Carregando...");
 		wvContent.setWebChromeClient(new WebChromeClient() {

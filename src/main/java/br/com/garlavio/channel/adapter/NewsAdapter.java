@@ -81,8 +81,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
 
 	@Override
 	public void onBindViewHolder(ViewHolder holder, int position) {
-		// Holders are recycled, so each branch resets the visibility, margins, colors and click
-		// listener left by the previous post.
+		// Holders are recycled, so each branch resets the visibility, margins, colors, title size
+		// and click listener left by the previous post.
 		final BlogPost post = posts.get(position);
 
 		// Reset to visible first. The video branch hides it again.
@@ -109,6 +109,8 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
             layoutParams.setMargins(0, 0, 0, 0);
             holder.llItemNoticiaText.setLayoutParams(layoutParams);
 
+            // Back to item_noticia's title size, which a text-only bind may have raised to 20sp.
+            holder.txtNoticiaTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
             holder.txtNoticiaTitle.setTextColor(whiteTextColor);
             holder.txtNoticiaDate.setTextColor(whiteTextColor);
 

@@ -50,7 +50,11 @@ public class ChannelGcmListenerService extends GcmListenerService {
         Long postId = 0L;
 
         if (postString != null) {
-            postId = Long.valueOf(postString);
+            try {
+                postId = Long.valueOf(postString);
+            } catch (NumberFormatException e) {
+                Log.i(getClass().getName(), "POST_ID is not a number: " + postString);
+            }
         }
 
 
@@ -112,9 +116,9 @@ public class ChannelGcmListenerService extends GcmListenerService {
                 resultIntent = new Intent(this, MainActivity.class);
             }
 
-            // Request code 0 with FLAG_UPDATE_CURRENT means a pending intent for the same activity
-            // is reused, and its extras are replaced by this one's.
-            PendingIntent resultPendingIntent = PendingIntent.getActivity(this, 0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            // The notification id is the request code, so each notification keeps its own pending
+            // intent; FLAG_UPDATE_CURRENT replaces the extras only of one with the same id.
+            PendingIntent resultPendingIntent = PendingIntent.getActivity(this, channelId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
                     .setSmallIcon(R.drawable.notification_icon)

@@ -26,8 +26,9 @@ public class SyncService {
     private LocalSaveService localSaveService;
 
     public SyncService(ChannelApplication application) {
+        // The system property "channel.servicesUrl" points the app at another server.
         RestAdapter restAdapter = new RestAdapter.Builder()
-                .setEndpoint("https://api.example/appApi")
+                .setEndpoint(System.getProperty("channel.servicesUrl", "https://api.example/appApi"))
                 .build();
 
         this.application = application;
