@@ -12,6 +12,7 @@ import java.util.function.BooleanSupplier;
 import newsserver.NewsServer;
 
 import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -24,6 +25,14 @@ import org.robolectric.RuntimeEnvironment;
 public abstract class NewsServerTestCase {
 
     protected static NewsServer server;
+
+    /**
+     * Serves the default posts file; a class that needs other posts hides this method.
+     */
+    @BeforeClass
+    public static void startServer() throws IOException {
+        startServer(new File("stubs/posts.json"));
+    }
 
     protected static void startServer(File posts) throws IOException {
         server = new NewsServer(posts);

@@ -14,11 +14,7 @@ import br.com.garlavio.channel.activity.MainActivity;
 import br.com.garlavio.channel.activity.NoticiaActivity;
 import br.com.garlavio.channel.entity.BlogPost;
 
-import java.io.File;
-import java.io.IOException;
-
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -31,11 +27,6 @@ public class NewsAdapterTest extends NewsServerTestCase {
     private MainActivity main;
     private RecyclerView list;
     private NewsAdapter adapter;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        startServer(new File("stubs/posts.json"));
-    }
 
     @Before
     public void openFeed() {

@@ -14,10 +14,6 @@ import br.com.garlavio.channel.activity.MainActivity;
 import br.com.garlavio.channel.activity.NoticiaActivity;
 import br.com.garlavio.channel.entity.BlogPost;
 
-import java.io.File;
-import java.io.IOException;
-
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -27,11 +23,6 @@ import org.robolectric.shadows.ShadowNotificationManager;
  * Job 7: push messages, delivered to the service as the GCM stand-in delivers them.
  */
 public class ChannelGcmListenerServiceTest extends NewsServerTestCase {
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        startServer(new File("stubs/posts.json"));
-    }
 
     private final Context app = RuntimeEnvironment.getApplication();
     private final NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);

@@ -22,13 +22,11 @@ import br.com.garlavio.channel.service.LocalSaveService;
 
 import com.google.android.gms.iid.InstanceID;
 
-import java.io.File;
 import java.io.IOException;
 import java.net.URLDecoder;
 import java.util.List;
 
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -41,11 +39,6 @@ public class RegistrationIntentServiceTest extends NewsServerTestCase {
     private ChannelApplication app;
     private LocalSaveService saved;
     private boolean completed;
-
-    @BeforeClass
-    public static void startServer() throws IOException {
-        startServer(new File("stubs/posts.json"));
-    }
 
     @Before
     public void listen() {
