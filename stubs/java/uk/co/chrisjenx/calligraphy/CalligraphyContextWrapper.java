@@ -39,6 +39,8 @@ public class CalligraphyContextWrapper extends ContextWrapper {
 
     private static class FontFactory implements LayoutInflater.Factory2 {
 
+        private Typeface typeface;
+
         @Override
         public View onCreateView(View parent, String name, Context context, AttributeSet attrs) {
             CalligraphyConfig config = CalligraphyConfig.get();
@@ -54,7 +56,10 @@ public class CalligraphyContextWrapper extends ContextWrapper {
                 return null;
             }
             if (view instanceof TextView) {
-                ((TextView) view).setTypeface(Typeface.createFromAsset(context.getAssets(), config.getFontPath()));
+                if (typeface == null) {
+                    typeface = Typeface.createFromAsset(context.getAssets(), config.getFontPath());
+                }
+                ((TextView) view).setTypeface(typeface);
             }
             return view;
         }
