@@ -65,7 +65,7 @@ public class NoticiaActivity extends Activity {
 		}
 		
 		WebView wvContent = (WebView) findViewById(R.id.webViewContent);
-		// The HTML comes from loadData, so network access and JavaScript stay off.
+		// The HTML comes from loadDataWithBaseURL, so network access and JavaScript stay off.
 		wvContent.setNetworkAvailable(false);
 		wvContent.getSettings().setJavaScriptEnabled(false);
 		wvContent.getSettings().setGeolocationEnabled(false);
@@ -112,7 +112,7 @@ public class NoticiaActivity extends Activity {
 			}
 			else {
 				String summary = selectedBlogPost.getPostContent();
-				wvContent.loadData(summary, "text/html", null);
+				wvContent.loadDataWithBaseURL(null, summary, "text/html", "UTF-8", null);
 	
 				txtNoticiaTitle.setText(selectedBlogPost.getTitle());
 			}

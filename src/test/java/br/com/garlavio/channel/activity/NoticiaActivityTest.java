@@ -36,10 +36,11 @@ public class NoticiaActivityTest {
 
     @Test
     public void postShowsTitleAndContentAndKeepsLinksInside() {
-        NoticiaActivity screen = open("{\"id\":3,\"title\":\"Horário\",\"postContent\":\"<p>Abre às 9h</p>\"}");
+        NoticiaActivity screen = open("{\"id\":3,\"title\":\"Horário\",\"postContent\":\"<p>Abre às 9h, 4% off, sala #2</p>\"}");
         assertEquals("Horário", ((TextView) screen.findViewById(R.id.txtNoticiaTitle)).getText().toString());
         WebView content = (WebView) screen.findViewById(R.id.webViewContent);
-        assertEquals("<p>Abre às 9h</p>", shadowOf(content).getLastLoadData().data);
+        // Loaded as it is, not as URL-encoded data, so '#', '%' and accents come through whole.
+        assertEquals("<p>Abre às 9h, 4% off, sala #2</p>", shadowOf(content).getLastLoadDataWithBaseURL().data);
 
         shadowOf(content).getWebViewClient().shouldOverrideUrlLoading(content, "http://localhost/pesquisa");
         assertEquals("http://localhost/pesquisa", shadowOf(content).getLastLoadedUrl());
