@@ -24,13 +24,12 @@ import java.util.Map;
 /**
  * Stand-in for the app's news server, whose /appApi can't be had here. It serves the three calls
  * of ChannelServiceInterface on this machine: the posts of a JSON data file, read at start and
- * sent as written, and the registration of devices, kept while it runs.
+ * sent as written, and the registration of devices, answered with the device as registered.
  */
 public class NewsServer {
 
     private final HttpServer server;
     private final JsonArray posts;
-    private final Map<String, JsonObject> devices = new HashMap<String, JsonObject>();
     private final List<String> requests = new ArrayList<String>();
 
     /**
@@ -104,7 +103,6 @@ public class NewsServer {
             device.addProperty("deviceId", params.get("deviceId"));
             device.addProperty("tokenNotification", params.get("tokenNotification"));
             device.addProperty("isAndroid", Boolean.valueOf(params.get("isAndroid")));
-            devices.put(params.get("deviceId"), device);
             body = device;
         }
         byte[] bytes = (body != null ? new Gson().toJson(body) : "{\"error\":\"not found\"}").getBytes("UTF-8");
