@@ -99,17 +99,16 @@ public class ChannelGcmListenerService extends GcmListenerService {
         try {
             String appName = getString(R.string.app_name);
             Intent resultIntent;
-            // This is the notification id. It is 0 unless the post has an id, so notifications
-            // without a post replace each other. intValue keeps only the low 32 bits, so an id of
-            // 4294967297 gives 1.
-            int channelId = 0;
+            // 0 unless the post has an id, so notifications without a post replace each other.
+            // intValue keeps only the low 32 bits, so an id of 4294967297 gives 1.
+            int notificationId = 0;
 
             if (blogPost != null) {
                 resultIntent = new Intent(this, NoticiaActivity.class);
                 resultIntent.putExtra("BLOG_POST_EXTRA", blogPost);
 
                 if (blogPost.getId() != null) {
-                    channelId = blogPost.getId().intValue();
+                    notificationId = blogPost.getId().intValue();
                 }
             }
             else {
@@ -118,7 +117,7 @@ public class ChannelGcmListenerService extends GcmListenerService {
 
             // The notification id is the request code, so each notification keeps its own pending
             // intent; FLAG_UPDATE_CURRENT replaces the extras only of one with the same id.
-            PendingIntent resultPendingIntent = PendingIntent.getActivity(this, channelId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent resultPendingIntent = PendingIntent.getActivity(this, notificationId, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
                     .setSmallIcon(R.drawable.notification_icon)
@@ -134,7 +133,7 @@ public class ChannelGcmListenerService extends GcmListenerService {
                     (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 
             // Builds the notification and issues it.
-            mNotifyMgr.notify(channelId, mBuilder.build());
+            mNotifyMgr.notify(notificationId, mBuilder.build());
         }
         catch (Exception e) {
             // Any failure while building or posting is only reported; no notification is shown.

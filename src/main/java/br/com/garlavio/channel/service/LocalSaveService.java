@@ -59,11 +59,11 @@ public class LocalSaveService {
 
     /**
      * Save registered status to local settings
-     * @param firstRun registered status to store
+     * @param registered registered status to store
      */
-    public void setRegistered(boolean firstRun) {
+    public void setRegistered(boolean registered) {
         SharedPreferences.Editor editor = getSharedPrefs().edit();
-        editor.putBoolean(REGISTERED, firstRun);
+        editor.putBoolean(REGISTERED, registered);
         // apply writes to disk asynchronously. The new value is visible to reads right away.
         editor.apply();
     }

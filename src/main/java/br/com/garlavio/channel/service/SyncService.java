@@ -40,13 +40,13 @@ public class SyncService {
 
     /**
      * Get list of blog posts
-     * @param pageIndex offset of the first post, starts at zero
+     * @param offset offset of the first post, starts at zero
      * @param callback
      */
-    public void getBlogPostList(int pageIndex, Callback<List<BlogPost>> callback) {
-        // pageIndex is passed through as the offset unchanged. Callers pass an item offset, e.g.
+    public void getBlogPostList(int offset, Callback<List<BlogPost>> callback) {
+        // The offset is passed through unchanged. Callers pass an item offset, e.g.
         // 0, 25, 50; passing 2 makes the server return posts starting at offset 2.
-        webServices.getBlogPostList(appKey, String.valueOf(pageIndex), String.valueOf(MAX_PER_QUERY), callback);
+        webServices.getBlogPostList(appKey, String.valueOf(offset), String.valueOf(MAX_PER_QUERY), callback);
     }
 
     /**
@@ -63,11 +63,11 @@ public class SyncService {
      *
      * @param id an internal unique Id for this device
      * @param token gcm token
-     * @param callbacks
+     * @param callback
      */
-    public void registerDevice(String id, String token, Callback<Device> callbacks) {
+    public void registerDevice(String id, String token, Callback<Device> callback) {
         // isAndroid is always sent as true.
-        webServices.registerDevice(appKey, id, token, Boolean.TRUE, callbacks);
+        webServices.registerDevice(appKey, id, token, Boolean.TRUE, callback);
     }
 
     /**
