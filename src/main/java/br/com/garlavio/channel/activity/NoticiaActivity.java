@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -36,7 +37,7 @@ public class NoticiaActivity extends Activity {
 	 * Must run before setContentView, because Android rejects window features requested after the
 	 * content is set.
 	 */
-	@TargetApi(21)
+	@TargetApi(Build.VERSION_CODES.LOLLIPOP)
 	private void setAnimation() {
 		getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
 	}

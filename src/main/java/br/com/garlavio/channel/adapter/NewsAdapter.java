@@ -128,7 +128,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
                         i.putExtra(NoticiaActivity.EXTRA_POST, post);
                         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // Scene transitions need API 21. Older devices get a plain start.
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             activity.startActivity(i, ActivityOptions.makeSceneTransitionAnimation(activity).toBundle());
                         } else {
                             activity.startActivity(i);
@@ -182,7 +182,7 @@ public class NewsAdapter extends RecyclerView.Adapter<NewsAdapter.ViewHolder> {
                     Intent i = new Intent(activity, NoticiaActivity.class);
                     i.putExtra(NoticiaActivity.EXTRA_POST, post);
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         activity.startActivity(i, ActivityOptions.makeSceneTransitionAnimation(activity).toBundle());
                     } else {
                         activity.startActivity(i);

@@ -105,7 +105,7 @@ public class ChannelGcmListenerService extends GcmListenerService {
 
             if (blogPost != null) {
                 resultIntent = new Intent(this, NoticiaActivity.class);
-                resultIntent.putExtra("BLOG_POST_EXTRA", blogPost);
+                resultIntent.putExtra(NoticiaActivity.EXTRA_POST, blogPost);
 
                 if (blogPost.getId() != null) {
                     notificationId = blogPost.getId().intValue();

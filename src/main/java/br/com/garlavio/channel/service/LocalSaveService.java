@@ -53,8 +53,7 @@ public class LocalSaveService {
      * Get the shared preferences (currently only one)
      */
     private SharedPreferences getSharedPrefs() {
-        // Mode 0 is MODE_PRIVATE.
-        return ctx.getSharedPreferences(PREFS_NAME, 0);
+        return ctx.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
     }
 
     /**
