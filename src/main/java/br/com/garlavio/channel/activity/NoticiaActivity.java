@@ -95,7 +95,7 @@ public class NoticiaActivity extends Activity {
 			selectedBlogPost = (BlogPost) getIntent().getExtras().getSerializable(NoticiaActivity.EXTRA_POST);
 		}
 		
-		// A missing or null extra ends here. finish() does not return, so the else branch keeps
+		// A missing or null extra ends here. finish() returns, so the else branch keeps
 		// the rest from running.
 		if (selectedBlogPost == null) {
 			Toast.makeText(this, "Noticia não disponível", Toast.LENGTH_LONG).show();
@@ -112,8 +112,7 @@ public class NoticiaActivity extends Activity {
 				return;
 			}
 			else {
-				String summary = selectedBlogPost.getPostContent();
-				wvContent.loadDataWithBaseURL(null, summary, "text/html", "UTF-8", null);
+				wvContent.loadDataWithBaseURL(null, selectedBlogPost.getPostContent(), "text/html", "UTF-8", null);
 	
 				txtNoticiaTitle.setText(selectedBlogPost.getTitle());
 			}

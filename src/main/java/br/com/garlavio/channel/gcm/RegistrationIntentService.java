@@ -42,7 +42,7 @@ public class RegistrationIntentService  extends IntentService {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
         try {
             // Stored in a field because sendRegistrationToServer reads it.
-            app = ((ChannelApplication)getApplication());
+            app = (ChannelApplication) getApplication();
             InstanceID instanceID = InstanceID.getInstance(this);
             // This is a blocking network call that may throw IOException. It runs on the
             // IntentService worker thread.
