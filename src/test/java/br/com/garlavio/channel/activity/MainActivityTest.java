@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 1 and 2: the app starts, and the feed loads page by page from a server with 30 posts.
+ * The app starts, and the feed loads page by page from a server with 30 posts.
  */
 public class MainActivityTest extends NewsServerTestCase {
 

@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 5: the post screen, started as the feed and the notifications start it.
+ * The post screen, started as the feed and the notifications start it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NoticiaActivityTest {

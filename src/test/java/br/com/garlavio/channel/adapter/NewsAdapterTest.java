@@ -19,7 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Jobs 3 and 4: the rows of the default posts file (photo, video, text only) as the feed binds
+ * The rows of the default posts file (photo, video, text only) as the feed binds
  * them, and a tap on a row.
  */
 public class NewsAdapterTest extends NewsServerTestCase {

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
- * Job 7: push messages, delivered to the service as the GCM stand-in delivers them.
+ * Push messages, delivered to the service as the GCM stand-in delivers them.
  */
 public class ChannelGcmListenerServiceTest extends NewsServerTestCase {
 

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 6: the registration that MainActivity starts while the device is not registered.
+ * The registration that MainActivity starts while the device is not registered.
  */
 public class RegistrationIntentServiceTest extends NewsServerTestCase {
 
